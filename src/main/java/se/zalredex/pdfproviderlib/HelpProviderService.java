@@ -47,12 +47,14 @@ public class HelpProviderService extends ContentProvider {
                         uri.getLastPathSegment());
             } catch (IOException e) {
                 Log.e(LOG_TAG, "Error while opening asset", e);
+                throw (FileNotFoundException) new FileNotFoundException(e.getMessage()).initCause(e);
             }
         } else {
             Log.e(LOG_TAG, "Error while opening asset");
+            throw new FileNotFoundException("Error while opening asset");
         }
-        // Stays null when the AssetManager or the "locale" string is missing, or opening fails.
-        // Errors are logged, not thrown.
+        // A missing AssetManager or "locale" string, or a failed open, is logged and thrown as
+        // FileNotFoundException.
         return assetFileDescriptor;
     }
 

@@ -16,6 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.FileNotFoundException;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.util.Map;
@@ -69,10 +70,10 @@ public class HelpProviderServiceTest {
         }
     }
 
-    @Test
-    public void uriNamingNoAssetOpensToNull() throws Exception {
-        assertNull(resolver.openTypedAssetFileDescriptor(Uri.parse(BASE + "missing.pdf"),
-                "application/pdf", null));
+    @Test(expected = FileNotFoundException.class)
+    public void uriNamingNoAssetThrowsFileNotFound() throws Exception {
+        resolver.openTypedAssetFileDescriptor(Uri.parse(BASE + "missing.pdf"), "application/pdf",
+                null);
     }
 
     @Test
