@@ -18,7 +18,7 @@ import java.util.ArrayList;
 public class HelpProviderService extends ContentProvider {
 
     private static final String LOG_TAG = HelpProviderService.class.getSimpleName();
-    private static final String AUTHORITY_CONSTANT = "content://se.zalredex.pdfproviderlib.provider.";
+    private static final String CONTENT_URI_PREFIX = "content://se.zalredex.pdfproviderlib.provider.";
     private static final String LOCALE = "locale";
     private static final String STRING = "string";
     private static final String INTEGER = "integer";
@@ -42,8 +42,8 @@ public class HelpProviderService extends ContentProvider {
                 }
                 // Looks the asset up as "<locale string>/<last uri segment>". Earlier path
                 // segments are ignored.
-                String localeprefix = getContext().getResources().getString(localeID) + "/";
-                assetFileDescriptor = assetManager.openFd(localeprefix +
+                String localePrefix = getContext().getResources().getString(localeID) + "/";
+                assetFileDescriptor = assetManager.openFd(localePrefix +
                         uri.getLastPathSegment());
             } catch (IOException e) {
                 Log.e(LOG_TAG, "Error while opening asset", e);
@@ -78,7 +78,7 @@ public class HelpProviderService extends ContentProvider {
                         // "guide.pdf.description". Missing ones fall back to "", UNKNOWN and -1.
                         doc.title = getString(context, name, "");
                         doc.description = getString(context, name + ".description", "");
-                        doc.uri = Uri.parse(AUTHORITY_CONSTANT + appName + "/" + name).toString();
+                        doc.uri = Uri.parse(CONTENT_URI_PREFIX + appName + "/" + name).toString();
                         doc.type = getInt(context, name + ".type", HelpCenterDocument.Type.UNKNOWN);
                         doc.version = getInt(context, name + ".version", -1);
                         docs.add(doc);
@@ -146,12 +146,13 @@ public class HelpProviderService extends ContentProvider {
     }
 
     @Override
-    public int delete(Uri uri, String s, String[] strings) {
+    public int delete(Uri uri, String selection, String[] selectionArgs) {
         return 0;
     }
 
     @Override
-    public int update(Uri uri, ContentValues contentValues, String s, String[] strings) {
+    public int update(Uri uri, ContentValues contentValues, String selection,
+            String[] selectionArgs) {
         return 0;
     }
 }
