@@ -60,10 +60,9 @@ public class HelpProviderService extends ContentProvider {
 
     public static ArrayList<HelpCenterDocument> getLocalAssets(Context context) {
         String[] splitPackageName = context.getPackageName().split("\\.");
-        final int packageNameLength = splitPackageName.length;
         // This is the last dot-separated part of the package name, e.g. "a.b.manual" gives
         // "manual".
-        final String appName = splitPackageName[packageNameLength - 1];
+        final String appName = splitPackageName[splitPackageName.length - 1];
         ArrayList<HelpCenterDocument> docs = new ArrayList<>();
         try {
             // Without a "locale" string, the default "" lists the asset root.
@@ -127,8 +126,8 @@ public class HelpProviderService extends ContentProvider {
                         assets.size());
         for (HelpCenterDocument doc : assets) {
             // Values must follow the column order declared above.
-            Object[] raw = { doc.title, doc.description, doc.uri, doc.type, doc.version };
-            cursor.addRow(raw);
+            cursor.addRow(new Object[] {
+                    doc.title, doc.description, doc.uri, doc.type, doc.version });
         }
 
         return cursor;
