@@ -31,7 +31,7 @@ public class HelpProviderService extends ContentProvider {
     @Override
     public AssetFileDescriptor openTypedAssetFile(Uri uri, String mimeTypeFilter, Bundle opts)
             throws FileNotFoundException {
-        AssetFileDescriptor assetFileDescriptor = null;
+        AssetFileDescriptor assetFileDescriptor;
         AssetManager assetManager = getContext().getAssets();
         if (assetManager != null) {
             try {
